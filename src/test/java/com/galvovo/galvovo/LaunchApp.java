@@ -13,31 +13,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * Starts the app as Android does: the launcher activity that the manifest names, resolved through
- * the package manager, and prints the texts its screen shows. Run by the README's start command.
- */
+/** The README's start command: starts the launcher activity as Android does and prints its texts. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
-        System.out.println("Started " + launcher.getSimpleName() + ", showing:");
-        print(activity.getWindow().getDecorView());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<?> launcher = Class.forName(intent.getComponent().getClassName());
+        print(Robolectric.buildActivity(launcher.asSubclass(Activity.class), intent).setup().get().getWindow().getDecorView());
     }
 
     private static void print(View view) {
         if (view instanceof TextView && view.isShown()) {
-            System.out.println("  [" + ((TextView) view).getText() + "]");
+            System.out.println("[" + ((TextView) view).getText() + "]");
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            print(((ViewGroup) view).getChildAt(i));
         }
     }
 }
