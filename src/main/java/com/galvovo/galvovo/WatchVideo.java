@@ -352,6 +352,7 @@ public class WatchVideo extends AppCompatActivity {
      * Period : 2 min
      */
     void countdownForInstall() {
+        install_completed = 1;
         countDownTimer = new CountDownTimer(120000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -103,6 +103,9 @@ public class AppTest {
         prefs.edit().putInt("watchads_completed", 1).putFloat("dollarcount", 2f).apply();
         WatchVideo activity = open(WatchVideo.class);
         collect(activity, R.id.getbonus, "Collect your $ \n 1.25 Bonus !");
+        ShadowDialog.reset();
+        activity.findViewById(R.id.getbonus).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
         idle(50);
         assertEquals("1 : 10", text(activity.tv_getbonus));
         assertEquals(1, prefs.getInt("install_completed", 0));
