@@ -17,6 +17,7 @@ import java.nio.file.Files;
 
 public class DatabaseReference {
     private final File file;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     DatabaseReference(File file) {
         this.file = file;
@@ -27,7 +28,7 @@ public class DatabaseReference {
      * onCancelled when the file can't be read.
      */
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Object tree;
@@ -39,7 +40,12 @@ public class DatabaseReference {
                 }
                 listener.onDataChange(new DataSnapshot(tree));
             }
-        });
+        }, listener, 0);
         return listener;
+    }
+
+    /** Drops the listener's pending read. */
+    public void removeEventListener(ValueEventListener listener) {
+        handler.removeCallbacksAndMessages(listener);
     }
 }

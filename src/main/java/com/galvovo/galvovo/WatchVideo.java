@@ -44,6 +44,8 @@ public class WatchVideo extends AppCompatActivity {
     String key, refercode;
     ImageView backbtn;
     CountDownTimer countDownTimer;
+    DatabaseReference myRef;
+    ValueEventListener valueEventListener;
     boolean isrunning = false;
     long break_time;
     int watchads_completed;
@@ -66,9 +68,9 @@ public class WatchVideo extends AppCompatActivity {
          * Importance : watch Video Point and Dollar Value == Firebase Database Code
          */
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference myRef = database.getReference();
+        myRef = database.getReference();
 
-        myRef.addValueEventListener(new ValueEventListener() {
+        valueEventListener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String dollar_for_install = dataSnapshot.child("dollar_for_install").getValue() + "";
@@ -287,6 +289,15 @@ public class WatchVideo extends AppCompatActivity {
             layoutforbonus.setVisibility(View.GONE);
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        myRef.removeEventListener(valueEventListener);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
