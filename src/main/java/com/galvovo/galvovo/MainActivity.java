@@ -16,7 +16,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        watchvideo = (Button) findViewById(R.id.watchvideo);
+        watchvideo = findViewById(R.id.watchvideo);
 
 
         /**

@@ -54,13 +54,13 @@ public class WatchVideo extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_watch_video);
-        getbonus = (LinearLayout) findViewById(R.id.getbonus);
-        watchads = (LinearLayout) findViewById(R.id.watchads);
-        tv_watchads = (TextView) findViewById(R.id.tv_watchads);
-        tv_getbonus = (TextView) findViewById(R.id.tv_getbonus);
-        tv_watchcount = (TextView) findViewById(R.id.tv_watchcount);
-        backbtn = (ImageView) findViewById(R.id.backbtn);
-        layoutforbonus = (LinearLayout) findViewById(R.id.layoutforbonus);
+        getbonus = findViewById(R.id.getbonus);
+        watchads = findViewById(R.id.watchads);
+        tv_watchads = findViewById(R.id.tv_watchads);
+        tv_getbonus = findViewById(R.id.tv_getbonus);
+        tv_watchcount = findViewById(R.id.tv_watchcount);
+        backbtn = findViewById(R.id.backbtn);
+        layoutforbonus = findViewById(R.id.layoutforbonus);
         StartAppAd.showAd(getApplicationContext());
 
 
