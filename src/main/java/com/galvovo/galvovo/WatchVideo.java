@@ -369,10 +369,9 @@ public class WatchVideo extends AppCompatActivity {
             public void onTick(long millisUntilFinished) {
 
                 long sec = millisUntilFinished / 1000;
-                String sh = String.valueOf(sec);
-                String sh1 = String.valueOf(sec % 60);
-                String sh2 = String.valueOf(sec / 60);
-                tv_getbonus.setText(sh2 + " : " + sh1);
+                String seconds = String.valueOf(sec % 60);
+                String minutes = String.valueOf(sec / 60);
+                tv_getbonus.setText(minutes + " : " + seconds);
                 isrunning = true;
                 watchads.setFocusable(false);
                 watchads.setClickable(false);
